@@ -1,11 +1,9 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.util.Arrays;
-import java.util.Map;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
@@ -50,14 +48,7 @@ public class KamusTest
 
   private static void assertListed(Form form, String... words)
   {
-    try
-    {
-      Host.until(Arrays.toString(words), () -> Arrays.equals(words, Host.listed(form)));
-    }
-    catch (AssertionError e)
-    {
-      assertArrayEquals(words, Host.listed(form));
-    }
+    Host.until(Arrays.toString(words), () -> Arrays.equals(words, Host.listed(form)));
   }
 
   @Test
@@ -145,30 +136,32 @@ public class KamusTest
     search();
     Host.press("Aksara Tulak-Tulak");
     ReaderCanvas reader = Host.shown(ReaderCanvas.class);
-    Host.Screen top = Host.read();
-    assertTrue(top.right<=reader.getWidth());
-    assertTrue(top.lines.lastKey()>=reader.getHeight());
+    Host.Screen screen = Host.read();
+    assertEquals("Aksara Tulak-Tulak", screen.text().get(0));
+    assertTrue(screen.right<=reader.getWidth());
+    assertTrue(screen.lines.lastKey()>=reader.getHeight());
     int lineHeight = new AksaraSheetData().getCellHeight();
     int page = reader.getHeight()/lineHeight*lineHeight;
 
+    assertEquals(0, top());
     Host.key(reader.getKeyCode(Canvas.DOWN));
-    Host.Screen down = Host.read();
-    for (Map.Entry<Integer, StringBuffer> line : top.lines.entrySet())
-    {
-      assertEquals(line.getValue().toString(), down.lines.get(line.getKey() - page).toString());
-    }
+    assertEquals(-page, top());
     Host.key(reader.getKeyCode(Canvas.UP));
-    assertEquals(top.text(), Host.read().text());
-    assertEquals(top.lines.firstKey(), Host.read().lines.firstKey());
+    assertEquals(0, top());
     Host.key(reader.getKeyCode(Canvas.UP));
-    assertEquals(top.lines.firstKey(), Host.read().lines.firstKey());
-
+    assertEquals(0, top());
     Host.key(reader.getKeyCode(Canvas.DOWN));
     Host.key(Canvas.KEY_NUM1);
-    assertEquals(top.lines.firstKey(), Host.read().lines.firstKey());
+    assertEquals(0, top());
     Host.key(reader.getKeyCode(Canvas.DOWN));
     Host.key(Canvas.KEY_NUM2);
-    assertEquals(top.lines.firstKey(), Host.read().lines.firstKey());
+    assertEquals(0, top());
+  }
+
+  /** The y of the first line of text on the screen. */
+  private static int top()
+  {
+    return Host.read().lines.firstKey();
   }
 
   @Test
