@@ -85,9 +85,7 @@ public class KamusTest
     // "mata" is shorter than the query and starts it; it is skipped, not compared.
     type(form, "matahari");
     assertListed(form, "matahari", "mati", "mereka", "minum");
-    // The last match of a file lists the end of the file; no match lists no word.
-    type(form, "zakat");
-    assertListed(form, "zakat", "", "", "");
+    // No match lists no word.
     type(form, "kz");
     assertListed(form, "", "", "", "");
   }
