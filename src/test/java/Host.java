@@ -136,7 +136,8 @@ final class Host
   {
     final TreeMap<Integer, StringBuffer> lines = new TreeMap<Integer, StringBuffer>();
     int right;
-    private final AksaraSheetData sheet = new AksaraSheetData();
+    private final int[] xs = new AksaraSheetData().getOffsets();
+    private final int[] ys = new AksaraSheetData().buildRowOffsets();
     private int ty, clipX, clipY, clipWidth;
 
     public void setColor(int color) {}
@@ -150,8 +151,6 @@ final class Host
     }
     public void drawImage(Image image, int x, int y, int anchor)
     {
-      int[] xs = sheet.getOffsets();
-      int[] ys = sheet.buildRowOffsets();
       int glyph = 0;
       while (xs[glyph]!=clipX - x || ys[glyph]!=clipY - y) glyph++;
       StringBuffer line = lines.get(clipY + ty);
