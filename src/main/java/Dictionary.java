@@ -216,7 +216,7 @@ public class Dictionary extends MIDlet
       }
       catch (Exception e)
       {
-        for(int i=1;resultForm.size()>i;i++)resultForm.delete(i);
+        for(int i=1;resultForm.size()>i;)resultForm.delete(i);
         return;
       }
 
@@ -243,7 +243,7 @@ public class Dictionary extends MIDlet
     }
     catch (Exception e)
     {
-      for(int i=1;resultForm.size()>i;i++)resultForm.delete(i);
+      for(int i=1;resultForm.size()>i;)resultForm.delete(i);
       e.printStackTrace();
     }
     resultList = new ChoiceGroup("Daftar Kata:", Choice.EXCLUSIVE);
@@ -254,7 +254,7 @@ public class Dictionary extends MIDlet
     // Preselects the last word listed.
     resultList.setSelectedIndex(resultList.size()-1 , true);
     if(resultForm.size()>=2)
-      for(int i=1;resultForm.size()>i;i++)resultForm.delete(i);
+      for(int i=1;resultForm.size()>i;)resultForm.delete(i);
     resultForm.append(resultList);
   }
   public final Form getResultForm()

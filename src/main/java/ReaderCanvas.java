@@ -73,6 +73,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener{
 	public final void setText(byte[] nText){
 		this.text = nText;
 		textLength = text.length;
+		maxY = viewHeight;
 		repaint();
 	} // setText
 

@@ -22,7 +22,7 @@ final class  SearchTask extends TimerTask
         dictionary.showResults();
       else
       {
-        for(int i=1;Dictionary.getSearchForm(dictionary).size()>i;i++)Dictionary.getSearchForm(dictionary).delete(i);
+        for(int i=1;Dictionary.getSearchForm(dictionary).size()>i;)Dictionary.getSearchForm(dictionary).delete(i);
       }
 
       dictionary.lastQuery = dictionary.searchWord;
