@@ -50,15 +50,15 @@ public final class ReaderCanvas extends Canvas implements CommandListener{
 	} // ReaderCanvas
 
 	private void loadFont() {
-		AksaraSheetData ab = new AksaraSheetData();
-		glyphOffsetX = ab.getOffsets();
-		glyphOffsetY = ab.buildRowOffsets();
-		glyphBounds = ab.getMetrics();
-		glyphAdvances = ab.getWidths();
-		lineHeight = ab.getCellHeight();
-		baseline = ab.getCellWidth();
+		AksaraSheetData sheet = new AksaraSheetData();
+		glyphOffsetX = sheet.getOffsets();
+		glyphOffsetY = sheet.buildRowOffsets();
+		glyphBounds = sheet.getMetrics();
+		glyphAdvances = sheet.getWidths();
+		lineHeight = sheet.getCellHeight();
+		baseline = sheet.getCellWidth();
 
-		String imageFile = ab.getImagePath();
+		String imageFile = sheet.getImagePath();
 	    	try{
   		    fontImage = Image.createImage(imageFile);
 	    	}
@@ -66,8 +66,8 @@ public final class ReaderCanvas extends Canvas implements CommandListener{
     		}
 	}
 
-	public final void setDictionary(Dictionary dictonary){
-		this.dictionary = dictonary;
+	public final void setDictionary(Dictionary dictionary){
+		this.dictionary = dictionary;
 	}
 
 	public final void setText(byte[] nText){
@@ -90,7 +90,6 @@ public final class ReaderCanvas extends Canvas implements CommandListener{
 
 		byte[] t = text;
 		int textLength = this.textLength;
-		Graphics gr = g;
 
 		// Sized to the whole text, so even a text with no break points fits in one line buffer.
 		int[] word = new int[t.length];
@@ -118,7 +117,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener{
 			scrollDirection	= 0;
 		} // else if
 
-		gr.translate(0,scrollY);
+		g.translate(0,scrollY);
 
 		wordLength = 0;
 		wordBits = 0;
@@ -126,7 +125,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener{
 		wordPointer = 0;
 		int lastSpace = 0;
 
-		// 1. Break the text into words and draw them:
+		// Break the text into lines and draw them:
 
 		for(int i = 0 ; i < textLength ; i++){
 			wordBits = t[i];
@@ -139,7 +138,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener{
 			// Drops control bytes except newline.
 			if(wordBits < 0x20 && !(wordBits == 0x0A)) continue;
 
-			// space
+			// '|' is a break point and is not drawn.
 			if(wordBits == 0x7C) {
 				lastSpace = i;
 			} else {
@@ -162,8 +161,6 @@ public final class ReaderCanvas extends Canvas implements CommandListener{
 			if((wordWidth < viewWidth - 5) && wordBits != (0x0A - 0x20)){
 				continue;
 			} // if
-
-			// EndWordBreak
 
 			if(wordBits == 0x0A - 0x20){
 				wordPointer = i;
@@ -191,7 +188,7 @@ public final class ReaderCanvas extends Canvas implements CommandListener{
 					x += glyphAdvances[0];
 				} // if
 				else{
-					int si = wordBits;
+					int glyph = wordBits;
 					// glyphBounds holds four bytes per glyph: clip width, clip height, x offset
 					// and a vertical offset.
 					wordBits <<= 2;
@@ -201,21 +198,21 @@ public final class ReaderCanvas extends Canvas implements CommandListener{
 
 					// The clip shows one glyph cell, and the whole sheet is shifted so that this
 					// glyph lands at (cx, cy).
-					gr.setClip(
+					g.setClip(
 					cx,
 					cy,
 					glyphBounds[wordBits],
 					glyphBounds[wordBits + 1]
 					);
 
-					gr.drawImage(
+					g.drawImage(
 					fontImage,
-					cx - glyphOffsetX[si],
-					cy - glyphOffsetY[si],
+					cx - glyphOffsetX[glyph],
+					cy - glyphOffsetY[glyph],
 					Graphics.TOP | Graphics.LEFT
 					);
 
-					x += glyphAdvances[si];
+					x += glyphAdvances[glyph];
 				} // else
 			} // for
 
