@@ -46,7 +46,7 @@ public class Dictionary extends MIDlet
   private String[]      definitions;         // the first 10 definitions
   private ImageItem     logoItem; //logo Applikasi
   private InputStream   indexStream;             // input stream of the Indonesian word file
-  private InputStream   numberStream;           // input stream of the Angkola-Mandailing translation file
+  private InputStream   translationStream;      // input stream of the Angkola-Mandailing translation file
   ReaderCanvas          reader = new ReaderCanvas();
   private Command 		startCommand;
 
@@ -212,7 +212,7 @@ public class Dictionary extends MIDlet
         if(indexStream!=null)closeFiles();
         // For example, "buku" opens /ind_b.dat and /angk_b.dat.
         indexStream = getClass().getResourceAsStream("/ind_" + firstLetter + ".dat");
-        numberStream = getClass().getResourceAsStream("/angk_" + firstLetter + ".dat");
+        translationStream = getClass().getResourceAsStream("/angk_" + firstLetter + ".dat");
       }
       catch (Exception e)
       {
@@ -231,7 +231,7 @@ public class Dictionary extends MIDlet
       while (resultCount<4)
       {
         headword = readLine(indexStream, true);
-        definition = readLine(numberStream, true);
+        definition = readLine(translationStream, true);
         headwords[resultCount] = headword;
         definitions[resultCount] = definition;
         resultCount++;
@@ -283,7 +283,7 @@ public class Dictionary extends MIDlet
         headword = readLine(indexStream, true);
         if (headword!=null && firstLetter==headword.charAt(0))
         {
-          definition = readLine(numberStream, true);
+          definition = readLine(translationStream, true);
           // shorter than the search word, cannot start with it
           if (headword.length()<length)
           {
@@ -387,11 +387,11 @@ public class Dictionary extends MIDlet
     definition = null;
   }
   /**
-   * Closes and clears both streams together, on the assumption that numberStream is open whenever
-   * indexStream is.
+   * Closes and clears both streams together, on the assumption that translationStream is open
+   * whenever indexStream is.
    */
   void closeFiles() {
-	  	if(indexStream!=null)try{indexStream.close();numberStream.close();indexStream=null;numberStream=null;}catch(Exception e){e.printStackTrace();}
+	  	if(indexStream!=null)try{indexStream.close();translationStream.close();indexStream=null;translationStream=null;}catch(Exception e){e.printStackTrace();}
   }
 
   /**
