@@ -318,11 +318,11 @@ public class Dictionary extends MIDlet
   }
   /**
    * Reads bytes up to '\n' (10) or the end of the stream. The newline is consumed but not
-   * returned. With convertCR false the whole stream becomes one string. Each byte becomes one
+   * returned. With stopAtNewline false the whole stream becomes one string. Each byte becomes one
    * char, so multibyte text is not decoded. Returns "" both for an empty line and at the end of
    * the stream.
    */
-  public static String readLine(InputStream input, boolean convertCR) throws IOException
+  public static String readLine(InputStream input, boolean stopAtNewline) throws IOException
   {
     int i;
     StringBuffer line;
@@ -330,7 +330,7 @@ public class Dictionary extends MIDlet
     line = new StringBuffer();
     while ((i = input.read())!=-1)
     {
-      if (!convertCR || i!=10)
+      if (!stopAtNewline || i!=10)
       {
         line.append((char)i);
       }

@@ -42,7 +42,7 @@ final class  SearchCommandListener implements CommandListener
     	  InputStream   inStream = dictionary.getClass().getResourceAsStream("/help.txt");
     	  String content = null;
     	  try{
-  		  // convertCR false reads the whole help file as one string.
+  		  // stopAtNewline false reads the whole help file as one string.
   		  content = Dictionary.readLine(inStream, false);
      	  }catch(Exception e){}
             dictionary.reader.setText(content.getBytes());
