@@ -125,7 +125,7 @@ public class Dictionary extends MIDlet
     {
       case 0:
         {
-          searchField = new TextField("Mesin Pencari","",50,0);
+          searchField = new TextField("Mesin Pencari","",50,TextField.ANY);
           resultForm = new Form("Ind=>Angkola-Mandailing");
           resultForm.addCommand(okCommand);
           resultForm.addCommand(backCommand);
