@@ -91,7 +91,7 @@ public class Dictionary extends MIDlet
    */
   public final void showMenu()
   {
-    Image[] labels = null;
+    Image[] icons = null;
     try
     {
       helpImage = Image.createImage("/help.png");
@@ -102,13 +102,13 @@ public class Dictionary extends MIDlet
     	//donothing
     }
     // Must have as many entries as menuItems, or List rejects the arrays.
-    labels = new Image[]
+    icons = new Image[]
     {
       helpImage,
       funImage,
       whoImage,
     };
-    menuList = new List("Pilihan", Choice.IMPLICIT, menuItems, labels);
+    menuList = new List("Pilihan", Choice.IMPLICIT, menuItems, icons);
     menuList.setCommandListener(new MenuCommandListener(this));
     display.setCurrent(menuList);
   }
